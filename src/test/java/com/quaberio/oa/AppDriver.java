@@ -1,0 +1,207 @@
+package com.quaberio.oa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import oaservice.OAService;
+
+/**
+ * Runs the app in Robolectric as a user would: from the manifest's launcher activity, following
+ * every activity the app starts, against the OA service stand-in. Used by the tests and by
+ * AppConsole; it knows views only by their ids.
+ */
+public class AppDriver {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Intents that left the app, oldest first. */
+	public final List<Intent> external = new ArrayList<>();
+	private int toastsSeen;
+
+	/** Starts the service stand-in unless it already runs. */
+	public static void startService() {
+		try {
+			OAService.start();
+		} catch (BindException e) {
+			// already running
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public AppDriver launch() throws Exception {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		stack.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup());
+		return this;
+	}
+
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	public <T extends View> T view(String id) {
+		int res = app.getResources().getIdentifier(id, "id", app.getPackageName());
+		T view = res == 0 ? null : current().findViewById(res);
+		if (view == null) {
+			throw new IllegalArgumentException("no view " + id + " on " + current().getClass().getSimpleName());
+		}
+		return view;
+	}
+
+	public void type(String id, String text) {
+		this.<TextView>view(id).setText(text);
+	}
+
+	public void click(String id) {
+		view(id).performClick();
+	}
+
+	public void item(String id, int position) {
+		AdapterView<?> list = view(id);
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Shows the last row, then tells the list's scroll listener that it came to rest. */
+	public void scroll(String id) {
+		AbsListView list = view(id);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Taps the n-th link shown in that row of the list. */
+	public void link(String id, int position, int n) {
+		AdapterView<?> list = view(id);
+		List<TextView> links = new ArrayList<>();
+		collect(list.getChildAt(position - list.getFirstVisiblePosition()), links);
+		TextView text = links.get(n);
+		((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+	}
+
+	private static void collect(View view, List<TextView> links) {
+		if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned
+				&& ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class).length > 0) {
+			links.add((TextView) view);
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), links);
+			}
+		}
+	}
+
+	public void date(int year, int month, int day) {
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	public void dialog(boolean ok) {
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+				.getButton(ok ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+	}
+
+	public void back() {
+		Activity activity = current();
+		if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+			activity.onBackPressed();
+		}
+	}
+
+	/** Runs the main looper, opens the activities the app started and closes the finished ones. */
+	public void step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+				if (!stack.isEmpty()) {
+					stack.get(stack.size() - 1).pause().stop();
+				}
+				try {
+					stack.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+							.asSubclass(Activity.class), next).setup());
+				} catch (ClassNotFoundException e) {
+					throw new RuntimeException(e);
+				}
+			} else {
+				external.add(next);
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().isFinishing()) {
+				boolean top = i == stack.size() - 1;
+				ActivityController<? extends Activity> gone = stack.remove(i);
+				if (top) {
+					gone.pause();
+				}
+				gone.stop().destroy();
+				if (top && !stack.isEmpty()) {
+					stack.get(stack.size() - 1).restart().resume();
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Steps until the condition holds; fails after 15 s. */
+	public void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.nanoTime() + 15_000_000_000L; !condition.getAsBoolean();) {
+			if (System.nanoTime() > end) {
+				throw new AssertionError("timed out waiting on " + (current() == null ? "no activity" : current().getClass().getSimpleName()));
+			}
+			Thread.sleep(20);
+			step();
+		}
+	}
+
+	/** Steps until nothing has run on the main looper for 1.5 s. */
+	public void settle() throws InterruptedException {
+		for (int quiet = 0, i = 0; quiet < 30 && i < 400; i++) {
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			step();
+			Thread.sleep(50);
+		}
+	}
+
+	/** The toasts shown since the last call. */
+	public List<String> newToasts() {
+		List<Toast> shown = shadowOf(app).getShownToasts();
+		List<String> texts = new ArrayList<>();
+		for (; toastsSeen < shown.size(); toastsSeen++) {
+			texts.add(ReflectionHelpers.getField(shadowOf(shown.get(toastsSeen)), "text"));
+		}
+		return texts;
+	}
+
+	/** The open dialog, or null. */
+	public static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+}
