@@ -9,10 +9,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.quaberio.oa.BuildConfig;
 import com.quaberio.oa.R;
+import com.quaberio.oa.UpdateManager;
 import com.quaberio.oa.apis.CheckLoginUserInfoApi;
 import com.quaberio.oa.bean.Info;
 import com.quaberio.oa.bean.UserInfo;
+import com.quaberio.oa.common.OAConstant;
 import com.quaberio.oa.util.BaseUtil;
 import com.quaberio.oa.util.NetworkManager;
 import com.quaberio.oa.webservice.WBServiceUtil;
@@ -107,6 +110,7 @@ public class LoginActivity extends BaseActivity {
 			et_username.setText(userInfo.getUserid());
 			et_password.setText(userInfo.getPwd());
 		}
+		new UpdateManager(this, OAConstant.updateUrl, true, BuildConfig.DEBUG).checkAppUpdate(loading);
 	}
 
 	@Override

@@ -12,6 +12,8 @@ public class OAConstant {
 	public static final String guid2 = "YOUR_GUID2";
 	// 附件下载路径key值
 	public static final String downpath = "downpath";
+	// 版本更新信息地址
+	public static final String updateUrl = "http://oa.example:8034/update.xml";
 	/**
 	 * Evaluated once at class load. The trailing "/" lets file names be appended directly.
 	 */
