@@ -1,5 +1,7 @@
 package com.quaberio.oa.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -57,7 +59,7 @@ public class AddressActivity extends BaseActivity {
 			int postion, long id) {
 		AddressInfo ai = datas.get(postion);
 		String phone = ai.getMobilePhone();
-
+		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
 	}
 
 	@OnClick(R.id.query_bt)

@@ -96,7 +96,7 @@ public class DispatchListActivity extends BaseActivity {
     String page_from = "";
     protected boolean nomoredata=false;
 
-    @OnItemClick({ R.id.dispatch_gv })
+    @OnItemClick({ R.id.dispatch_detail })
     public void detail_lv_onitemclick(AdapterView<?> parent, View view, int postion, long id) {
         // Position indexes shenPiInfos or infos, which were appended in the same order as the row
         // titles.

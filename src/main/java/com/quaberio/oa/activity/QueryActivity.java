@@ -56,11 +56,13 @@ public class QueryActivity extends BaseActivity {
 	private int mMonth;
 	private int mDay;
 	private String currentTime;
+	private TextView dateTv; // 日期选择结果写入的控件
 	private int mHour; // 时
 	private int mMinute; // 分
 
 	@OnClick(R.id.query_start_time_tv)
 	public void start_time_onclick(View view) {
+		dateTv = query_start_time_tv;
 		showDialog(DATE_DIALOG_ID);
 	}
 
@@ -110,6 +112,7 @@ public class QueryActivity extends BaseActivity {
 		mHour = c.get(Calendar.HOUR_OF_DAY);
 		mMinute = c.get(Calendar.MINUTE);
 		setTimeOfDay();
+		dateTv = query_end_time_tv;
 		updateDateDisplay();
 
 		// 设置开始时间
@@ -117,7 +120,7 @@ public class QueryActivity extends BaseActivity {
 	}
 
 	private void updateDateDisplay() {
-		query_end_time_tv.setText(new StringBuilder().append(mYear)
+		dateTv.setText(new StringBuilder().append(mYear)
 				.append("-")
 				.append((mMonth + 1) < 10 ? "0" + (mMonth + 1) : (mMonth + 1))
 				.append("-").append((mDay < 10) ? "0" + mDay : mDay)
@@ -147,6 +150,7 @@ public class QueryActivity extends BaseActivity {
 
 	@OnClick(R.id.query_end_time_tv)
 	public void end_time_onclick(View view) {
+		dateTv = query_end_time_tv;
 		showDialog(DATE_DIALOG_ID);
 	}
 
