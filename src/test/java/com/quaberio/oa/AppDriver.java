@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -75,6 +77,20 @@ public class AppDriver {
 		return view;
 	}
 
+	public String text(String id) {
+		return this.<TextView>view(id).getText().toString();
+	}
+
+	/** Launches the app and logs in as that user, up to the main menu. */
+	public static AppDriver login(String user) throws Exception {
+		AppDriver app = new AppDriver().launch();
+		app.type("et_username", user);
+		app.type("et_password", "123456");
+		app.click("bt_login");
+		app.waitFor(() -> app.current() instanceof com.quaberio.oa.activity.DispatchActivity);
+		return app;
+	}
+
 	public void type(String id, String text) {
 		this.<TextView>view(id).setText(text);
 	}
@@ -85,8 +101,16 @@ public class AppDriver {
 
 	public void item(String id, int position) {
 		AdapterView<?> list = view(id);
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+	}
+
+	/** The row's view, the list scrolled to it first where it is not shown. */
+	private static View row(AdapterView<?> list, int position) {
+		if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+			list.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** Shows the last row, then tells the list's scroll listener that it came to rest. */
@@ -101,7 +125,7 @@ public class AppDriver {
 	public void link(String id, int position, int n) {
 		AdapterView<?> list = view(id);
 		List<TextView> links = new ArrayList<>();
-		collect(list.getChildAt(position - list.getFirstVisiblePosition()), links);
+		collect(row(list, position), links);
 		TextView text = links.get(n);
 		((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
 	}
@@ -118,21 +142,19 @@ public class AppDriver {
 	}
 
 	public void date(int year, int month, int day) {
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		DatePickerDialog dialog = (DatePickerDialog) dialog();
 		dialog.updateDate(year, month - 1, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	public void dialog(boolean ok) {
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+		((android.app.AlertDialog) dialog())
 				.getButton(ok ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
 	}
 
 	public void back() {
-		Activity activity = current();
-		if (!activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-			activity.onBackPressed();
-		}
+		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Runs the main looper, opens the activities the app started and closes the finished ones. */
@@ -189,19 +211,30 @@ public class AppDriver {
 		}
 	}
 
-	/** The toasts shown since the last call. */
-	public List<String> newToasts() {
-		List<Toast> shown = shadowOf(app).getShownToasts();
+	/** Every toast shown so far. */
+	public List<String> toasts() {
 		List<String> texts = new ArrayList<>();
-		for (; toastsSeen < shown.size(); toastsSeen++) {
-			texts.add(ReflectionHelpers.getField(shadowOf(shown.get(toastsSeen)), "text"));
+		for (Toast toast : shadowOf(app).getShownToasts()) {
+			texts.add(ReflectionHelpers.getField(shadowOf(toast), "text"));
 		}
 		return texts;
 	}
 
-	/** The open dialog, or null. */
-	public static Dialog dialog() {
+	/** The toasts shown since the last call. */
+	public List<String> newToasts() {
+		List<String> all = toasts();
+		List<String> texts = new ArrayList<>(all.subList(toastsSeen, all.size()));
+		toastsSeen = all.size();
+		return texts;
+	}
+
+	/** The current activity's open dialog, or null. */
+	public Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		Context context = dialog == null ? null : dialog.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return dialog != null && dialog.isShowing() && context == current() ? dialog : null;
 	}
 }

@@ -1,18 +1,30 @@
 package com.quaberio.oa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.quaberio.oa.activity.AddressActivity;
 import com.quaberio.oa.activity.DispatchActivity;
+import com.quaberio.oa.activity.DispatchListActivity;
 import com.quaberio.oa.activity.LoginActivity;
+import com.quaberio.oa.activity.QueryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+/** Log in, the update check at start, and the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@BeforeClass
@@ -21,22 +33,63 @@ public class LoginTest {
 	}
 
 	@Test
-	public void emptyFieldsAreRefused() throws Exception {
+	public void refusesEmptyFieldsNoNetworkAndWrongPassword() throws Exception {
 		AppDriver app = new AppDriver().launch();
 		assertTrue(app.current() instanceof LoginActivity);
 		app.click("bt_login");
-		assertEquals(List.of("用户名和密码为空！"), app.newToasts());
+		app.type("et_username", "zhangsan");
+		app.type("et_password", "654321");
+		app.click("bt_login");
+		app.waitFor(() -> app.view("loading").getVisibility() == View.GONE);
+		app.settle();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.click("bt_login");
+		assertEquals(List.of("用户名和密码为空！", "用户名或密码错误", "无网络，请检查网络连接！"), app.newToasts());
+		assertTrue(app.current() instanceof LoginActivity);
 	}
 
 	@Test
-	public void rightPasswordOpensMenuAndIsPrefilled() throws Exception {
-		AppDriver app = new AppDriver().launch();
-		app.type("et_username", "zhangsan");
-		app.type("et_password", "123456");
-		app.click("bt_login");
-		app.waitFor(() -> app.current() instanceof DispatchActivity);
-		assertEquals("张三", app.<android.widget.TextView>view("topbar_title_right").getText().toString());
+	public void rightPasswordOpensMenuAndIsPrefilledNextStart() throws Exception {
+		AppDriver app = AppDriver.login("zhangsan");
+		assertEquals("张三", app.text("topbar_title_right"));
 		AppDriver again = new AppDriver().launch();
-		assertEquals("zhangsan", again.<android.widget.TextView>view("et_username").getText().toString());
+		assertEquals("zhangsan", again.text("et_username"));
+		assertEquals("123456", again.text("et_password"));
+	}
+
+	@Test
+	public void newerVersionShowsItsDescriptionAndTheSignatureCheckRefusesItsPackage() throws Exception {
+		AppDriver app = new AppDriver().launch();
+		app.waitFor(() -> app.dialog() != null);
+		assertEquals("新版本：修正了附件下载的问题。", shadowOf((AlertDialog) app.dialog()).getMessage().toString());
+		assertEquals(View.GONE, app.view("loading").getVisibility());
+		app.dialog(true);
+		app.waitFor(() -> app.toasts().contains("下载出错"));
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("UpdateManager", 0)
+				.getString("UpdateManager", "").endsWith("oa-2.0.apk"));
+	}
+
+	@Test
+	public void menuOpensEachEntryAndBackTwiceExits() throws Exception {
+		AppDriver app = AppDriver.login("zhangsan");
+		Object[][] entries = { { DispatchListActivity.class, "集团公文查看" }, { QueryActivity.class, "审批公文查看" },
+				{ QueryActivity.class, "报送公文查看" }, { DispatchListActivity.class, "网络公告" }, { AddressActivity.class, null } };
+		for (int i = 0; i < entries.length; i++) {
+			app.item("dispatch_gv", i);
+			Object[] entry = entries[i];
+			app.waitFor(() -> ((Class<?>) entry[0]).isInstance(app.current()));
+			assertEquals(entry[1], app.current().getIntent().getStringExtra("page_from"));
+			app.back();
+			app.waitFor(() -> app.current() instanceof DispatchActivity);
+		}
+		app.newToasts();
+		app.back();
+		app.step();
+		assertEquals(List.of("再按一次返回键,退出程序"), app.newToasts());
+		app.back();
+		app.step();
+		assertNull(app.current());
 	}
 }
