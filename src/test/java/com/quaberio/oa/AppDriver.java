@@ -81,6 +81,28 @@ public class AppDriver {
 		return this.<TextView>view(id).getText().toString();
 	}
 
+	/** The text of each row of the list, its views' texts joined by " | ". */
+	public List<String> rows(String id) {
+		AdapterView<?> list = view(id);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			List<String> texts = new ArrayList<>();
+			texts(list.getAdapter().getView(i, null, list), texts);
+			rows.add(String.join(" | ", texts));
+		}
+		return rows;
+	}
+
+	private static void texts(View view, List<String> texts) {
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
 	/** Launches the app and logs in as that user, up to the main menu. */
 	public static AppDriver login(String user) throws Exception {
 		AppDriver app = new AppDriver().launch();
