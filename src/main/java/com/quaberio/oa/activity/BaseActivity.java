@@ -42,7 +42,7 @@ public abstract class BaseActivity extends Activity implements Handler.Callback 
 		try {
 			List<UserInfo> findAll = db.findAll(UserInfo.class);
 			if (findAll != null && !findAll.isEmpty())
-				userInfo = findAll.get(0);
+				userInfo = findAll.get(findAll.size() - 1); // 最近登录的用户
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
