@@ -180,7 +180,8 @@ public class OAService {
 			}
 			return rows;
 		case "WorkCheckMethod": {
-			// state 0: steps this user is to approve; 1: steps this user submitted.
+			// state 0: steps this user is to approve; 1: steps this user submitted. The end time
+			// holds its whole minute.
 			String user = p.get("data"), title = nz(p.get("title")), pState = nz(p.get("pState"));
 			String from = nz(p.get("begintime")), to = nz(p.get("endtime"));
 			List<String[]> found = new ArrayList<String[]>();
@@ -189,7 +190,7 @@ public class OAService {
 				String time = s[5].replace('T', ' ');
 				if (user != null && user.equals("1".equals(p.get("state")) ? s[3] : s[4])
 						&& a[2].contains(title) && (pState.isEmpty() || pState.equals(s[8]))
-						&& (from.isEmpty() || time.compareTo(from) >= 0) && (to.isEmpty() || time.compareTo(to) <= 0)) {
+						&& (from.isEmpty() || time.compareTo(from) >= 0) && (to.isEmpty() || minute(time).compareTo(minute(to)) <= 0)) {
 					found.add(s);
 				}
 			}
@@ -281,7 +282,7 @@ public class OAService {
 		return rows == null ? new ArrayList<String[]>() : rows;
 	}
 
-	/** The record of that kind whose first field is id, or null. */
+	/** The record of that kind whose id (its first field after the kind) is that, or null. */
 	private String[] find(String kind, String id) {
 		for (String[] r : rows(kind)) {
 			if (r[1].equals(id)) {
@@ -321,6 +322,10 @@ public class OAService {
 			row.put(pairs[i], pairs[i + 1]);
 		}
 		return row;
+	}
+
+	private static String minute(String time) {
+		return time.length() > 16 ? time.substring(0, 16) : time;
 	}
 
 	private static String nz(String s) {

@@ -167,6 +167,7 @@ public class AppDriver {
 		DatePickerDialog dialog = (DatePickerDialog) dialog();
 		dialog.updateDate(year, month - 1, day);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public void dialog(boolean ok) {
