@@ -87,20 +87,24 @@ public class AppDriver {
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			List<String> texts = new ArrayList<>();
-			texts(list.getAdapter().getView(i, null, list), texts);
+			for (TextView text : textViews(list.getAdapter().getView(i, null, list), new ArrayList<>())) {
+				texts.add(text.getText().toString());
+			}
 			rows.add(String.join(" | ", texts));
 		}
 		return rows;
 	}
 
-	private static void texts(View view, List<String> texts) {
+	/** The TextViews in the view's tree, in order, added to found. */
+	private static List<TextView> textViews(View view, List<TextView> found) {
 		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
+			found.add((TextView) view);
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts(((ViewGroup) view).getChildAt(i), texts);
+				textViews(((ViewGroup) view).getChildAt(i), found);
 			}
 		}
+		return found;
 	}
 
 	/** Launches the app and logs in as that user, up to the main menu. */
@@ -147,20 +151,14 @@ public class AppDriver {
 	public void link(String id, int position, int n) {
 		AdapterView<?> list = view(id);
 		List<TextView> links = new ArrayList<>();
-		collect(row(list, position), links);
-		TextView text = links.get(n);
-		((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
-	}
-
-	private static void collect(View view, List<TextView> links) {
-		if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned
-				&& ((Spanned) ((TextView) view).getText()).getSpans(0, ((TextView) view).length(), ClickableSpan.class).length > 0) {
-			links.add((TextView) view);
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), links);
+		for (TextView text : textViews(row(list, position), new ArrayList<>())) {
+			if (text.getText() instanceof Spanned
+					&& ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class).length > 0) {
+				links.add(text);
 			}
 		}
+		TextView text = links.get(n);
+		((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
 	}
 
 	public void date(int year, int month, int day) {
