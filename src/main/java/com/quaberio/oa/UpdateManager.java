@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -42,7 +41,7 @@ public class UpdateManager {
 	private final static int CONNECT_SUCCESS = 11;
 	private final static int SERVER_ERROR = 12;
 	private final static int DOWNLOAD_ERROR = 13;
-	private static ProgressDialog pd;
+	private ProgressDialog pd;
 	private long startTime;
 	private long endtime;
 	private RelativeLayout loading;
@@ -253,6 +252,7 @@ public class UpdateManager {
 					InputStream is = conn.getInputStream();
 					// UpdateInfo解析成功，获取updateinfo实体
 					updateInfo = getUpdateInfo(is);
+					is.close();
 
 					endtime = System.currentTimeMillis();
 					long time = endtime - startTime;
@@ -328,19 +328,9 @@ public class UpdateManager {
 		InputStream is = conn.getInputStream();
 		// 获得了文件的名字
 		String filename = getFileName(urlpath);
-		File file = null;
-		// 自己定义的文件保存路径
-		File targetDir = null;
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {// 判断是否有外部存储设备sdcard
-			targetDir = Environment.getExternalStorageDirectory();
-
-			file = new File(targetDir, filename);
-		} else {
-			// 获取系统提供的私有文件存放目录
-			targetDir = context.getFilesDir();
-			file = new File(targetDir, filename);
-		}
+		// 保存在系统提供的私有文件目录：校验签名之后，别的应用无法替换它
+		File targetDir = context.getFilesDir();
+		File file = new File(targetDir, filename);
 
 		SharedPreferences sharedTest = context.getSharedPreferences(
 				"UpdateManager", Context.MODE_PRIVATE);
@@ -348,21 +338,24 @@ public class UpdateManager {
 		editor.putString("UpdateManager", file.getAbsolutePath()).commit();
 		printLogd(tag, "apk保存在：" + file.getAbsolutePath());
 		FileOutputStream fos = new FileOutputStream(file);
-		int len = 0;
-		int total = 0;
-		// 定义缓存读取长度
-		byte buffer[] = new byte[1024];
-		while ((len = is.read(buffer)) != -1 && downFileFlag) {
-			// 写入到文件中
-			fos.write(buffer, 0, len);
-			Thread.sleep(10);
-			total = len + total;
-			pd.setProgress(total);
+		try {
+			int len = 0;
+			int total = 0;
+			// 定义缓存读取长度
+			byte buffer[] = new byte[1024];
+			while ((len = is.read(buffer)) != -1 && downFileFlag) {
+				// 写入到文件中
+				fos.write(buffer, 0, len);
+				Thread.sleep(10);
+				total = len + total;
+				pd.setProgress(total);
+			}
+			fos.flush();
+		} finally {
+			// 关闭流
+			fos.close();
+			is.close();
 		}
-		fos.flush();
-		// 关闭流
-		fos.close();
-		is.close();
 		return file;
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 
 import com.quaberio.oa.activity.AddressActivity;
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.List;
 
 /** Log in, the update check at start, and the main menu. */
@@ -54,6 +58,7 @@ public class LoginTest {
 	public void rightPasswordOpensMenuAndIsPrefilledNextStart() throws Exception {
 		AppDriver app = AppDriver.login("zhangsan");
 		assertEquals("张三", app.text("topbar_title_right"));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("123456")));
 		AppDriver again = new AppDriver().launch();
 		assertEquals("zhangsan", again.text("et_username"));
 		assertEquals("123456", again.text("et_password"));
@@ -61,19 +66,26 @@ public class LoginTest {
 
 	@Test
 	public void newerVersionShowsItsDescriptionAndTheSignatureCheckRefusesItsPackage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppDriver app = new AppDriver().launch();
 		app.waitFor(() -> app.dialog() != null);
 		assertEquals("新版本：修正了附件下载的问题。", shadowOf((AlertDialog) app.dialog()).getMessage().toString());
 		assertEquals(View.GONE, app.view("loading").getVisibility());
 		app.dialog(true);
 		app.waitFor(() -> app.toasts().contains("下载出错"));
-		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("UpdateManager", 0)
-				.getString("UpdateManager", "").endsWith("oa-2.0.apk"));
+		assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "oa-2.0.apk").getPath(),
+				RuntimeEnvironment.getApplication().getSharedPreferences("UpdateManager", 0).getString("UpdateManager", ""));
+	}
+
+	/** The live background threads that the screens start. */
+	private static long handlerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("crg_oa")).count();
 	}
 
 	@Test
 	public void menuOpensEachEntryAndBackTwiceExits() throws Exception {
 		AppDriver app = AppDriver.login("zhangsan");
+		long threads = handlerThreads();
 		Object[][] entries = { { DispatchListActivity.class, "集团公文查看" }, { QueryActivity.class, "审批公文查看" },
 				{ QueryActivity.class, "报送公文查看" }, { DispatchListActivity.class, "网络公告" }, { AddressActivity.class, null } };
 		for (int i = 0; i < entries.length; i++) {
@@ -84,6 +96,7 @@ public class LoginTest {
 			app.back();
 			app.waitFor(() -> app.current() instanceof DispatchActivity);
 		}
+		app.waitFor(() -> handlerThreads() == threads);
 		app.newToasts();
 		app.back();
 		app.step();

@@ -61,6 +61,12 @@ public abstract class BaseActivity extends Activity implements Handler.Callback 
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.getLooper().quitSafely(); // 结束本界面的后台线程
+	}
+
 	public void onEventMainThread(OAMessage msg) {
 	}
 

@@ -37,8 +37,7 @@ public class WBServiceUtil {
 			// 添加参数
 			for (String key : params.keySet()) {
 				request.addProperty(key, params.get(key));
-				sb.append(key).append("=").append(params.get(key))
-						.append(" ");
+				sb.append(key).append(" "); // 只记参数名，值（如密码）不写进日志
 			}
 			// 添加guid
 			request.addProperty("guid", "YOUR_SERVICE_GUID");
