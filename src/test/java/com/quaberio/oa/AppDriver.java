@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,15 +48,23 @@ public class AppDriver {
 	public final List<Intent> external = new ArrayList<>();
 	private int toastsSeen;
 
+	private static HttpServer service;
+
 	/** Starts the service stand-in unless it already runs. */
 	public static void startService() {
 		try {
-			OAService.start();
+			service = OAService.start();
 		} catch (BindException e) {
 			// already running
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Stops the stand-in, as when the network or the service is down; it starts again with its data as shipped. */
+	public static void stopService() {
+		service.stop(0);
+		service = null;
 	}
 
 	public AppDriver launch() throws Exception {

@@ -5,18 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quaberio.oa.activity.AddressActivity;
 import com.quaberio.oa.activity.DispatchDetailActivity;
 import com.quaberio.oa.activity.DispatchListActivity;
+import com.quaberio.oa.bean.FileInfo;
+import com.quaberio.oa.common.FuJianAdapter;
 import com.quaberio.oa.util.BaseUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Group documents, announcements, document detail, attachments and the address book. */
@@ -87,6 +94,26 @@ public class DocumentsTest {
 		app.waitFor(() -> app.toasts().contains("附件下载失败"));
 		assertFalse(new File(BaseUtil.getDownPath(app.current()), "分解表.txt").exists());
 		assertEquals(2, app.external.size());
+
+		// a recycled attachment row whose file has no name keeps no earlier link
+		FileInfo named = new FileInfo(), unnamed = new FileInfo();
+		named.setFileName("a.txt");
+		unnamed.setFileName("");
+		FuJianAdapter files = new FuJianAdapter(app.current(), List.of(named, unnamed), null);
+		View row = files.getView(0, null, null);
+		assertEquals("", ((TextView) files.getView(1, row, null).findViewById(R.id.text1)).getText().toString());
+
+		// the detail opened while the service is down ends its loading and shows no attachment
+		app.back();
+		app.waitFor(() -> app.current() instanceof DispatchListActivity);
+		AppDriver.stopService();
+		try {
+			app.item("dispatch_detail", 1);
+			app.waitFor(() -> app.current() instanceof DispatchDetailActivity && app.view("loading").getVisibility() == View.GONE);
+			assertEquals(List.of(), app.rows("dispatch_detail_file_lv"));
+		} finally {
+			AppDriver.startService();
+		}
 	}
 
 	@Test
@@ -100,7 +127,14 @@ public class DocumentsTest {
 		app.type("query_title_tv", "");
 		app.click("query_bt");
 		app.waitFor(() -> app.rows("addres_lv").size() == 10);
+		// the next page's background work leaves the shown list's data alone; it changes once the list is told
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		app.scroll("addres_lv");
+		background.get(0).run();
+		ListView list = app.view("addres_lv");
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		ShadowPausedAsyncTask.overrideExecutor(null);
 		app.waitFor(() -> app.rows("addres_lv").size() == 12);
 		app.item("addres_lv", 11);
 		app.step();

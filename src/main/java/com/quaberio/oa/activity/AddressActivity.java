@@ -87,6 +87,7 @@ public class AddressActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		startIndex = 1;
 		setupListViewScrollListener();
 		topbar_title_right.setText(userInfo.getUsername());
 	}
@@ -129,7 +130,7 @@ public class AddressActivity extends BaseActivity {
 
 	protected void fillData() {
 
-		new AsyncTask<Void, Void, Void>() {
+		new AsyncTask<Void, Void, List<AddressInfo>>() {
 			@Override
 			protected void onPreExecute() {
 				loading.setVisibility(View.VISIBLE);
@@ -137,7 +138,7 @@ public class AddressActivity extends BaseActivity {
 			}
 
 			@Override
-			protected Void doInBackground(Void... params) {
+			protected List<AddressInfo> doInBackground(Void... params) {
 				GetAddressMethod getAddressMethod = new GetAddressMethod();
 				HashMap<String, Object> param = new HashMap<>();
 				param.put("name", query_title_tv.getText().toString());
@@ -156,19 +157,19 @@ public class AddressActivity extends BaseActivity {
 						
 						startIndexMax = getMaxPage("通讯录", count);
 					}
-					datas.addAll(temps);
 				} else {
 					nomoredata = true;
 					BaseUtil.printLogD("getAddressMethod  nomoredata");
 				}
 
-				return null;
+				return temps;
 			}
 
 			@Override
-			protected void onPostExecute(Void result) {
+			protected void onPostExecute(List<AddressInfo> result) {
 				loading.setVisibility(View.GONE);
 				isloading = false;
+				datas.addAll(result); // 列表的数据只在UI线程里改
 
 				if (adapter == null) {
 					adapter = new AddresAdapter();

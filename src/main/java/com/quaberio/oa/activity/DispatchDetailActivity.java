@@ -136,8 +136,11 @@ public class DispatchDetailActivity extends BaseActivity {
 
                 WorkDetailsMethodApi workDetailsMethodApi = new WorkDetailsMethodApi();
 
-                SoapObject result = (SoapObject) (WBServiceUtil.executeMethod(workDetailsMethodApi,
-                        properties).getProperty("WorkDetailsMethodResult"));
+                SoapObject response = WBServiceUtil.executeMethod(workDetailsMethodApi, properties);
+                if (response == null) { // 访问失败：不解析，详情留空
+                    return null;
+                }
+                SoapObject result = (SoapObject) response.getProperty("WorkDetailsMethodResult");
                 // With the single path entry "workinfo", pasreSoapObject never steps by name; it
                 // reads the children of the first property of result. The six field names are read
                 // by index, so their order must match the setters.
@@ -223,7 +226,7 @@ public class DispatchDetailActivity extends BaseActivity {
                   detai.setUnit(unit);
                   detai.setNum(num);
                   detai.setTitle(title);
-                  detai.setNum(num);
+                  detai.setContent(context);
               }
           } else {
                 BaseUtil.printLogD("temp:" + temp.toString());

@@ -1,7 +1,7 @@
 package com.quaberio.oa.bean;
 
 /**
- * 公文详细：发送人、日期、发文部门、发文编号、标题。
+ * 公文详细：发送人、日期、发文部门、发文编号、标题、内容。
  */
 public class DispatchDetail extends Info {
 	private String senduser;
@@ -9,6 +9,7 @@ public class DispatchDetail extends Info {
 	private String unit;
 	private String num;
 	private String title;
+	private String content;
 
 	public void setSenduser(String senduser) {
 		this.senduser = senduser;
@@ -30,9 +31,13 @@ public class DispatchDetail extends Info {
 		this.title = title;
 	}
 
+	public void setContent(String content) {
+		this.content = content;
+	}
+
 	@Override
 	public String toString() {
 		return "DispatchDetail [senduser=" + senduser + ", date=" + date + ", unit=" + unit
-				+ ", num=" + num + ", title=" + title + "]";
+				+ ", num=" + num + ", title=" + title + ", content=" + content + "]";
 	}
 }

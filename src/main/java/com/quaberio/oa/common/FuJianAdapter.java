@@ -71,8 +71,7 @@ public class FuJianAdapter extends BaseAdapter {
 			holder = (Holder) view.getTag();
 		}
 		String fileName = fujians.get(position).getFileName();
-		// An empty name skips setText, so a recycled view keeps the text and link it showed
-		// before.
+		// An empty name shows no link; a recycled view is cleared so it keeps no earlier link.
 		if(!BaseUtil.isEmpty(fileName)){
 			final String notice = "附件:"+fileName;
 			BaseUtil.printLogE("fujian adapter fileName:"+notice);
@@ -89,6 +88,8 @@ public class FuJianAdapter extends BaseAdapter {
 					index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.fujian.setText(spannableString);
 			holder.fujian.setMovementMethod(LinkMovementMethod.getInstance());
+		} else {
+			holder.fujian.setText("");
 		}
 		return view;
 	}
