@@ -20,7 +20,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The approval workflow: query, lists, detail, flow history, approve and forward. */
@@ -111,6 +113,18 @@ public class ApprovalTest {
 		sent.item("dispatch_detail", 0);
 		sent.waitFor(() -> sent.current() instanceof ShenPiActivity && sent.view("look_flow").getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, sent.view("shenpi_shenpi_bt").getVisibility());
+
+		AppDriver down = list("lisi", 1, 1);
+		down.newToasts();
+		AppDriver.stopService();
+		try {
+			down.item("dispatch_detail", 0);
+			down.waitFor(() -> down.current() instanceof ShenPiActivity && down.view("loading").getVisibility() == View.GONE);
+			assertEquals(List.of("访问网络失败,请检查网络"), down.newToasts());
+			assertEquals(View.GONE, down.view("shenpi_shenpi_bt").getVisibility());
+		} finally {
+			AppDriver.startService();
+		}
 	}
 
 	@Test
@@ -155,11 +169,34 @@ public class ApprovalTest {
 		app.type("input_user_et", "赵");
 		app.click("findbar_ib");
 		app.waitFor(() -> app.rows("users_lv").size() == 1);
+		// a new search's background work leaves the shown results alone; they change once the list is told
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		app.type("input_user_et", "");
+		app.click("findbar_ib");
+		background.get(0).run();
+		ListView users = app.view("users_lv");
+		assertEquals(users.getCount(), users.getAdapter().getCount());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		app.waitFor(() -> app.rows("users_lv").size() == 12);
+		app.type("input_user_et", "赵");
+		app.click("findbar_ib");
+		app.waitFor(() -> app.rows("users_lv").size() == 1);
 		app.item("users_lv", 0);
 		assertEquals(List.of("赵六"), app.rows("has_selcect_user_gv"));
 		app.item("has_selcect_user_gv", 0);
 		assertEquals(List.of(), app.rows("has_selcect_user_gv"));
 		app.item("users_lv", 0);
+		AppDriver.stopService();
+		try {
+			app.click("save_usrs");
+			app.waitFor(() -> app.toasts().contains("提交失败"));
+			app.step();
+			assertTrue(app.current() instanceof SelectUserActivity);
+		} finally {
+			AppDriver.startService();
+		}
+		app.newToasts();
 		app.click("save_usrs");
 		app.waitFor(() -> !(app.current() instanceof SelectUserActivity));
 		assertEquals(List.of("提交成功"), app.newToasts());

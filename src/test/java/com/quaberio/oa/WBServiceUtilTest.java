@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.quaberio.oa.apis.CheckLoginUserInfoApi;
+import com.quaberio.oa.apis.SaveMethodApi;
+import com.quaberio.oa.bean.ShenPiInfo;
 import com.quaberio.oa.webservice.WBServiceUtil;
 
 import org.junit.Test;
@@ -41,5 +43,14 @@ public class WBServiceUtilTest {
 		CheckLoginUserInfoApi wrongPage = new CheckLoginUserInfoApi();
 		wrongPage.endPoint = wrongPage.host + "Save.asmx";
 		assertNull(WBServiceUtil.executeMethod(wrongPage, params));
+
+		// SaveMethod's reply parses to the step it saved
+		Map<String, Object> save = new HashMap<>();
+		save.put("str", "同意。");
+		save.put("flowinfoid", ",12");
+		SaveMethodApi saveApi = new SaveMethodApi();
+		List<ShenPiInfo> saved = (List<ShenPiInfo>) saveApi.parseData(WBServiceUtil.executeMethod(saveApi, save), false);
+		assertEquals(1, saved.size());
+		assertEquals("同意。", saved.get(0).getSpPostil());
 	}
 }

@@ -188,6 +188,7 @@ public class QueryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		topbar_title_right.setText(userInfo.getUsername());
+		setDateTime(); // 只在打开时设默认日期，返回本界面时保留已选的日期
 		// 获取Intent对象
 		Intent intent = getIntent();
 		// 获取Bundle对象
@@ -230,7 +231,6 @@ public class QueryActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		setDateTime();
 	}
 	
 	@Override

@@ -69,6 +69,10 @@ public class SelectUserActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			loading.setVisibility(View.GONE);
+			if (msg.what != 0) { // 提交没有成功，留在本界面
+				showToast("提交失败");
+				return;
+			}
 			showToast("提交成功");
 			finish();
 		};
@@ -105,8 +109,8 @@ public class SelectUserActivity extends BaseActivity {
 							+ userInfo.getCompanyName() + " documentid:"
 							+ documentid);
 
-					WBServiceUtil.executeMethod(flowMethodApi, map);
-					handler2.sendEmptyMessage(0);
+					SoapObject result = WBServiceUtil.executeMethod(flowMethodApi, map);
+					handler2.sendEmptyMessage(result != null ? 0 : 1);
 				}
 			});
 		}
@@ -128,28 +132,26 @@ public class SelectUserActivity extends BaseActivity {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("name", input_user_et.getText().toString().trim());
 				SoapObject obj = WBServiceUtil.executeMethod(api, map);
-				if (allusers != null)
-					allusers.clear();
-
-				allusers = (List<Name>) api.parseData(obj, false);
+				// 查询结果先放在局部列表里，在onPostExecute中（UI线程）才换给列表
+				List<Name> found = (List<Name>) api.parseData(obj, false);
 
 				List<String> tempNames = new ArrayList<String>();
 
 				// 选择过的用户遍历，进行赋值
-				for (int i = 0; i < allusers.size(); i++) {
-					tempNames.add(allusers.get(i).getName());
+				for (int i = 0; i < found.size(); i++) {
+					tempNames.add(found.get(i).getName());
 				}
 
 				if (selectUsers != null && selectUsers.size() > 0) {
 					for (int j = 0; j < tempNames.size(); j++) {
 						for (Name x : selectUsers) {
-							if (tempNames.get(j).contains(x.getName())) {
-								allusers.get(j).setSelected(true);
+							if (tempNames.get(j).equals(x.getName())) {
+								found.get(j).setSelected(true);
 							}
 						}
 					}
 				}
-				return allusers;
+				return found;
 			}
 
 			@Override
@@ -157,7 +159,8 @@ public class SelectUserActivity extends BaseActivity {
 				super.onPostExecute(result);
 				users_lv.setVisibility(View.VISIBLE);
 				loading.setVisibility(View.GONE);
-				if (allusers != null && allusers.size() >= 0) {
+				allusers = result;
+				if (allusers.size() > 0) {
 					isChoice = new boolean[allusers.size()];
 
 					for (int i = 0; i < allusers.size(); i++) {
@@ -177,6 +180,8 @@ public class SelectUserActivity extends BaseActivity {
 
 				} else {
 					showToast("没有获取到相关信息");
+					if (adapter != null)
+						adapter.notifyDataSetChanged(); // 列表随之清空
 				}
 			}
 		}.execute();

@@ -190,6 +190,10 @@ public class ShenPiActivity extends BaseActivity implements View.OnTouchListener
 				@Override
 				protected void onPostExecute(Void result) {
 					loading.setVisibility(View.GONE);
+					if (DocumentMethodInfo == null) {
+						showToast("访问网络失败,请检查网络");
+						return;
+					}
 					look_flow.setVisibility(View.VISIBLE);
 					divider.setVisibility(View.VISIBLE);
 					shenpi_shuoming_title.setVisibility(View.VISIBLE);

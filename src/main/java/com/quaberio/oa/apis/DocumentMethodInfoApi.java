@@ -11,7 +11,7 @@ public class DocumentMethodInfoApi extends WorkCheckInfoApi{
 	}
 	
 	public DocumentMethodInfo getDocumentRemark(SoapObject soapObject) {
-		DocumentMethodInfo result = new DocumentMethodInfo();
+		DocumentMethodInfo result = null; // 出错或没有记录时为null
 		try {
 			SoapObject resultSoapObject =  (SoapObject) soapObject.getProperty("DocumentMethodResult");
 			SoapObject ZJS_OADataset = (SoapObject) resultSoapObject.getProperty(0);
@@ -26,6 +26,7 @@ public class DocumentMethodInfoApi extends WorkCheckInfoApi{
 				String OperCompanyName = OA_WordpubFlowInfo.getProperty("OperCompanyName").toString();
 				String IfView = OA_WordpubFlowInfo.getProperty("IfView").toString();
 				
+				result = new DocumentMethodInfo();
 				result.setDocumentRemark(DocumentRemark);
 				result.setJobName(JobName);
 				result.setDocumentTitle(DocumentTitle);

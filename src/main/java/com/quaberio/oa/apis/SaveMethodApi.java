@@ -31,7 +31,7 @@ public class SaveMethodApi extends BaseApi {
 		// returned, so the list may be partial. It is never null.
 		try {
 			SoapObject methodRes = (SoapObject) soapObject.getProperty(
-					"FolwMethodResult");
+					"SaveMethodResult");
 			SoapObject ZJS_OADataset = (SoapObject) methodRes.getProperty(0); // ZJS_OADataset
 			
 			// An empty dataset yields an empty list.

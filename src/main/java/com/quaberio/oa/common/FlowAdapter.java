@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -93,19 +94,22 @@ public class FlowAdapter extends BaseAdapter{
 		String sbTime = folwinfos.get(position).getSbTime();
 		String spTime = folwinfos.get(position).getSpTime();
 		String flowstate = "流转状态：";
+		CharSequence stateText;
 		// getZt_gwlz must be non-null. "0" shows as not reviewed; any other value shows as
 		// completed.
 		if(folwinfos.get(position).getZt_gwlz().equals("0")){
 			flowstate +="未批阅";
 			SpannableString spannableString = new SpannableString(flowstate);
-			spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")),6,8,
+			spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")),5,8,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			stateText = spannableString;
 		}else{
 			flowstate +="文件批阅完成";
+			stateText = flowstate;
 		}
-		holder.textView2.setText("上报时间："+BaseUtil.changeTime(sbTime)
+		holder.textView2.setText(TextUtils.concat("上报时间："+BaseUtil.changeTime(sbTime)
 		+"\n审批时间："+BaseUtil.changeTime(spTime)
-		+"\n"+flowstate);
+		+"\n", stateText));
 		holder.textView3.setText("审批内容："+folwinfos.get(position).getSpPostil());
 		List<FileInfo> fujians = folwinfos.get(position).getFujians();
 		if(fujians!=null){
