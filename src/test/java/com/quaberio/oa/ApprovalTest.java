@@ -20,9 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The approval workflow: query, lists, detail, flow history, approve and forward. */
@@ -170,14 +168,10 @@ public class ApprovalTest {
 		app.click("findbar_ib");
 		app.waitFor(() -> app.rows("users_lv").size() == 1);
 		// a new search's background work leaves the shown results alone; they change once the list is told
-		List<Runnable> background = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		app.type("input_user_et", "");
-		app.click("findbar_ib");
-		background.get(0).run();
+		app.backgroundOnly(() -> app.click("findbar_ib"));
 		ListView users = app.view("users_lv");
 		assertEquals(users.getCount(), users.getAdapter().getCount());
-		ShadowPausedAsyncTask.overrideExecutor(null);
 		app.waitFor(() -> app.rows("users_lv").size() == 12);
 		app.type("input_user_et", "赵");
 		app.click("findbar_ib");

@@ -20,10 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Group documents, announcements, document detail, attachments and the address book. */
@@ -128,13 +126,9 @@ public class DocumentsTest {
 		app.click("query_bt");
 		app.waitFor(() -> app.rows("addres_lv").size() == 10);
 		// the next page's background work leaves the shown list's data alone; it changes once the list is told
-		List<Runnable> background = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(background::add);
-		app.scroll("addres_lv");
-		background.get(0).run();
+		app.backgroundOnly(() -> app.scroll("addres_lv"));
 		ListView list = app.view("addres_lv");
 		assertEquals(list.getCount(), list.getAdapter().getCount());
-		ShadowPausedAsyncTask.overrideExecutor(null);
 		app.waitFor(() -> app.rows("addres_lv").size() == 12);
 		app.item("addres_lv", 11);
 		app.step();
