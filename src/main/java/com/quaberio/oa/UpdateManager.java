@@ -114,8 +114,8 @@ public class UpdateManager {
 				} else {
 					hidLoading();
 					printLogd(tag, "版本号不同弹出升级对话框");
-					String uri = updateInfo.getDescription();
-					if ("".equals(uri) || uri == null) {
+					String description = updateInfo.getDescription();
+					if ("".equals(description) || description == null) {
 						showToast("已经是最新版本了", showToast);
 						break;
 					} else {
@@ -123,7 +123,7 @@ public class UpdateManager {
 						builder.create();
 						builder.setCancelable(false)
 								.setTitle("升级提示")
-								.setMessage(uri)
+								.setMessage(description)
 								.setPositiveButton("确定",
 										new DialogInterface.OnClickListener() {
 
@@ -332,9 +332,9 @@ public class UpdateManager {
 		File targetDir = context.getFilesDir();
 		File file = new File(targetDir, filename);
 
-		SharedPreferences sharedTest = context.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				"UpdateManager", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = sharedTest.edit();// 获取编辑器
+		SharedPreferences.Editor editor = sharedPref.edit();// 获取编辑器
 		editor.putString("UpdateManager", file.getAbsolutePath()).commit();
 		printLogd(tag, "apk保存在：" + file.getAbsolutePath());
 		FileOutputStream fos = new FileOutputStream(file);

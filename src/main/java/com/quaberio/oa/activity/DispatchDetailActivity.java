@@ -78,7 +78,7 @@ public class DispatchDetailActivity extends BaseActivity {
     private String unit;
     private String num;
     private String title;
-    private String context;
+    private String content;
     //发送人  日期  发文部门 发文编号 标题 内容
     private static int dispathcId = -1;
 
@@ -218,15 +218,15 @@ public class DispatchDetailActivity extends BaseActivity {
                   title = tt.getProperty(fields[4]).toString();
                   BaseUtil.printLogD("DispatchDetai String  title:" + title);
 
-                  context = tt.getProperty(fields[5]).toString();
-                  BaseUtil.printLogD("DispatchDetai String  context:" + context);
+                  content = tt.getProperty(fields[5]).toString();
+                  BaseUtil.printLogD("DispatchDetai String  content:" + content);
 
                   detai.setSenduser(senduser);
                   detai.setDate(date);
                   detai.setUnit(unit);
                   detai.setNum(num);
                   detai.setTitle(title);
-                  detai.setContent(context);
+                  detai.setContent(content);
               }
           } else {
                 BaseUtil.printLogD("temp:" + temp.toString());
@@ -246,6 +246,6 @@ public class DispatchDetailActivity extends BaseActivity {
         dispatch_detail_unit_tv.setText("发文部门:"+unit);
         dispatch_detail_num_tv.setText("发文编号:"+num);
         dispatch_detail_title_tv.setText("标题："+title);
-        dispatch_detail_context_tv.setText("内容："+context);
+        dispatch_detail_context_tv.setText("内容："+content);
     }
 }

@@ -264,9 +264,9 @@ public class DispatchListActivity extends BaseActivity {
                 // The group document and announcement entries use WorkInfoMethodApi. All other
                 // entries use the approval query built below.
                 if (page_from.equals("集团公文查看")) {
-                    feeds = getGonWenData2(0, startIndex, pagecount);
+                    feeds = getGonWenData(0, startIndex, pagecount);
                 } else if (page_from.equals("网络公告")) {
-                    feeds = getGonWenData2(4, startIndex, pagecount);
+                    feeds = getGonWenData(4, startIndex, pagecount);
                 } else {
                     param.put("title", title);
                     param.put("begintime", begintime);
@@ -310,7 +310,7 @@ public class DispatchListActivity extends BaseActivity {
      * @param distype
      *            0集团公文 4网络公告
      */
-    protected List<String> getGonWenData2(int distype, int pageIndex, int pageCount) {
+    protected List<String> getGonWenData(int distype, int pageIndex, int pageCount) {
         List<String> feeds = new ArrayList<>();
         params = new HashMap<>();
         api = new WorkInfoMethodApi();
@@ -407,7 +407,7 @@ public class DispatchListActivity extends BaseActivity {
     }
 
     static class Holder {
-        TextView usrname;
+        TextView title;
     }
 
     class MyAdapter extends BaseAdapter {
@@ -434,23 +434,23 @@ public class DispatchListActivity extends BaseActivity {
             if (convertView == null) {
                 view = View.inflate(getApplicationContext(), R.layout.dispatch_detail_item, null);
                 holder = new Holder();
-                holder.usrname = (TextView) view.findViewById(R.id.text1);
+                holder.title = (TextView) view.findViewById(R.id.text1);
                 view.setTag(holder);
             } else {
                 view = convertView;
                 holder = (Holder) view.getTag();
             }
 
-            holder.usrname.setText(datas.get(position));
+            holder.title.setText(datas.get(position));
             // The colour is set on every bind because recycled views may still carry the red
             // colour from another row.
-            holder.usrname.setTextColor(Color.parseColor("#07438B"));
+            holder.title.setTextColor(Color.parseColor("#07438B"));
 
             if ("审批公文查看".equals(page_from) || "报送公文查看".equals(page_from)) {
                 // Relies on shenPiInfos having an entry for every position in datas.
                 String zt_gwlztext = shenPiInfos.get(position).getZt_gwlztext();
                 if (zt_gwlztext.contains("未批阅")) {
-                    holder.usrname.setTextColor(Color.parseColor("#DF3A35"));
+                    holder.title.setTextColor(Color.parseColor("#DF3A35"));
                 }
             }
             return view;

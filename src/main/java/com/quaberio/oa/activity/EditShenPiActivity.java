@@ -47,7 +47,7 @@ public class EditShenPiActivity extends BaseActivity {
      * DispatchListActivity listens for this action and uses documentid to clear the row's unread
      * colour.
      */
-    Handler handler2 = new Handler() {
+    Handler uiHandler = new Handler() {
         public void handleMessage(Message msg) {
             Intent intent = new Intent();
             intent.setAction("shenpi.save.success");
@@ -86,7 +86,7 @@ public class EditShenPiActivity extends BaseActivity {
                     intent.putExtra("documentid", documentid);
                     intent.putExtra("str", edit_shenpi_et.getText().toString());
                     startActivity(intent);
-                    handler2.sendEmptyMessage(0);
+                    uiHandler.sendEmptyMessage(0);
                     // Stored statically so the next editor opened for this flow is prefilled by
                     // onCreate.
                     ShenPiActivity.Postil = edit_shenpi_et.getText().toString();
@@ -110,7 +110,7 @@ public class EditShenPiActivity extends BaseActivity {
                     map.put("str", content);
                     map.put("flowinfoid", "," + flowinfoid);
                     WBServiceUtil.executeMethod(saveapi, map);
-                    handler2.sendEmptyMessage(0);
+                    uiHandler.sendEmptyMessage(0);
                 }
             });
 

@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity {
 	@ViewInject(R.id.bt_login)
 	private Button bt_login;
 
-	Handler handler2 = new Handler() {
+	Handler uiHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			loading.setVisibility(View.GONE);
 		}
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
 
 					if (userinfos == null || userinfos.size() <= 0) {
 						showToast("用户名或密码错误");
-						handler2.sendEmptyMessage(0);
+						uiHandler.sendEmptyMessage(0);
 					} else {
 						userInfo = (UserInfo) userinfos.get(0);
 						userInfo.setPwd(password);
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
 						startActivity(new Intent(getApplicationContext(),
 								DispatchActivity.class));
 						finish();
-						handler2.sendEmptyMessage(0);
+						uiHandler.sendEmptyMessage(0);
 					}
 				}
 			});

@@ -146,7 +146,7 @@ public class QueryActivity extends BaseActivity {
 
 	private BaseApi api;
 	private HashMap<String, Object> params;
-	private int fun;
+	private int state;
 
 	@OnClick(R.id.query_end_time_tv)
 	public void end_time_onclick(View view) {
@@ -164,7 +164,7 @@ public class QueryActivity extends BaseActivity {
 
 		paramsIntent.putExtra("begintime", query_start_time_tv.getText().toString());
 		paramsIntent.putExtra("endtime", query_end_time_tv.getText().toString());
-		paramsIntent.putExtra("state", fun + "");
+		paramsIntent.putExtra("state", state + "");
 
 		// pstate 0:审批中 1：已审批 空：全部
 		paramsIntent.putExtra("pState", pState);
@@ -200,14 +200,14 @@ public class QueryActivity extends BaseActivity {
 		}
 
 		if ("审批公文查看".equals(page_from)) {
-			fun = 0;
+			state = 0;
 			BaseUtil.printLogD("审批公文查看");
 		} else if ("报送公文查看".equals(page_from)) {
 			BaseUtil.printLogD("报送公文查看");
-			fun = 1;
+			state = 1;
 		} else if ("通讯录".equals(page_from)) {
 			BaseUtil.printLogD("通讯录");
-			fun = 3;
+			state = 3;
 			radioGroup.setVisibility(View.GONE);
 			query_start_time_tv.setVisibility(View.GONE);
 			query_end_time_tv.setVisibility(View.GONE);
@@ -238,8 +238,8 @@ public class QueryActivity extends BaseActivity {
 		page_from = msg.getFrom();
 		if ("DispatchActivity_spw".equals(page_from)) {
 			try {
-				fun = (Integer) msg.getObj();
-				toptitle_txt = (fun == 0 ? "审批文查看" : "报送文查看");
+				state = (Integer) msg.getObj();
+				toptitle_txt = (state == 0 ? "审批文查看" : "报送文查看");
 				BaseUtil.printLogD("query page receive toptitle:"+toptitle_txt);
 			} catch (Exception e) {
 				e.printStackTrace();

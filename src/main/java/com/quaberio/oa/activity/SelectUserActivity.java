@@ -65,7 +65,7 @@ public class SelectUserActivity extends BaseActivity {
 	String hasSeclectUsers_ID = "";
 	List<Name> allusers = new ArrayList<Name>();
 
-	Handler handler2 = new Handler() {
+	Handler uiHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			loading.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class SelectUserActivity extends BaseActivity {
 							+ documentid);
 
 					SoapObject result = WBServiceUtil.executeMethod(flowMethodApi, map);
-					handler2.sendEmptyMessage(result != null ? 0 : 1);
+					uiHandler.sendEmptyMessage(result != null ? 0 : 1);
 				}
 			});
 		}
@@ -126,7 +126,7 @@ public class SelectUserActivity extends BaseActivity {
 			}
 
 			@Override
-			protected List<Name> doInBackground(Void... arrys) {
+			protected List<Name> doInBackground(Void... params) {
 
 				NameListMethodApi api = new NameListMethodApi();
 				HashMap<String, Object> map = new HashMap<String, Object>();

@@ -101,7 +101,7 @@ public class ShenPiActivity extends BaseActivity implements View.OnTouchListener
 	private String FlowInfoID;
 	private String DocumentID;
 	private String state;
-	protected DocumentMethodInfo DocumentMethodInfo;
+	protected DocumentMethodInfo documentMethodInfo;
 
 	FuJianAdapter fuJianAdapter;
 	
@@ -163,7 +163,7 @@ public class ShenPiActivity extends BaseActivity implements View.OnTouchListener
 					param.put("userid", userInfo.getUserid());
 					BaseUtil.printLogD("folw DocumentID:"+DocumentID+" userid"+userInfo.getUserid());
 					SoapObject soapObject = WBServiceUtil.executeMethod(api, param);
-					DocumentMethodInfo = api.getDocumentRemark(soapObject);
+					documentMethodInfo = api.getDocumentRemark(soapObject);
 					
 					
 					//文件
@@ -190,7 +190,7 @@ public class ShenPiActivity extends BaseActivity implements View.OnTouchListener
 				@Override
 				protected void onPostExecute(Void result) {
 					loading.setVisibility(View.GONE);
-					if (DocumentMethodInfo == null) {
+					if (documentMethodInfo == null) {
 						showToast("访问网络失败,请检查网络");
 						return;
 					}
@@ -198,19 +198,19 @@ public class ShenPiActivity extends BaseActivity implements View.OnTouchListener
 					divider.setVisibility(View.VISIBLE);
 					shenpi_shuoming_title.setVisibility(View.VISIBLE);
 					if(!"报送公文查看".equals(state)){//判断是不是在        报送公文查看 进入的
-						if(DocumentMethodInfo.getIfView().equals("0")){
+						if(documentMethodInfo.getIfView().equals("0")){
 							shenpi_shenpi_bt.setVisibility(View.VISIBLE);
 						}
 					}
 					
 					                                         
-					shenpi_shangbaoren.setText("上报人："+DocumentMethodInfo.getEmployeeName());
-					shenpi_danwei.setText("上报人单位："+DocumentMethodInfo.getOperCompanyName());
-					shenpi_zhiwei.setText("上报人职位："+DocumentMethodInfo.getJobName());
-					shenpi_shijian.setText("上报时间："+BaseUtil.changeTime(DocumentMethodInfo.getDocumentTime()));
-					shenpi_biaoti.setText("公文标题："+DocumentMethodInfo.getDocumentTitle());
+					shenpi_shangbaoren.setText("上报人："+documentMethodInfo.getEmployeeName());
+					shenpi_danwei.setText("上报人单位："+documentMethodInfo.getOperCompanyName());
+					shenpi_zhiwei.setText("上报人职位："+documentMethodInfo.getJobName());
+					shenpi_shijian.setText("上报时间："+BaseUtil.changeTime(documentMethodInfo.getDocumentTime()));
+					shenpi_biaoti.setText("公文标题："+documentMethodInfo.getDocumentTitle());
 					topbar_title.setText("审批详情");
-					shenpi_shuoming.setText("  "+DocumentMethodInfo.getDocumentRemark());
+					shenpi_shuoming.setText("  "+documentMethodInfo.getDocumentRemark());
 					
 					
 					//设置下载附件
