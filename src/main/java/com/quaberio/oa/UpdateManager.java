@@ -156,9 +156,7 @@ public class UpdateManager {
 													@Override
 													public void run() {
 														try {
-															File file = null;
-
-															file = downfile(
+															File file = downfile(
 																	context,
 																	updateInfo
 																			.getUrl(),
@@ -248,7 +246,7 @@ public class UpdateManager {
 						.openConnection();
 				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(5 * 1000);
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();
 					// UpdateInfo解析成功，获取updateinfo实体
 					updateInfo = getUpdateInfo(is);

@@ -208,7 +208,7 @@ public class AddressActivity extends BaseActivity {
 				view = View.inflate(getApplicationContext(),
 						R.layout.address_item, null);
 				holder = new Holder();
-				holder.usrname = (TextView) view.findViewById(R.id.addres_name);
+				holder.usrname = view.findViewById(R.id.addres_name);
 				view.setTag(holder);
 			} else {
 				view = convertView;

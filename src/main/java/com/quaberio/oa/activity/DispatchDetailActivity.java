@@ -145,8 +145,7 @@ public class DispatchDetailActivity extends BaseActivity {
                 // reads the children of the first property of result. The six field names are read
                 // by index, so their order must match the setters.
                 DispatchDetail dispatchDetail = pasreSoapObject(new String[]{"workinfo"}, new String[]{"senduser", "date", "unit", "num", "title", "content"}, result);
-                String detaiString = dispatchDetail.toString();
-                BaseUtil.printLogD("pasreSoapObject："+detaiString);
+                BaseUtil.printLogD("pasreSoapObject："+dispatchDetail.toString());
                 //获取附件的相关参数
                 WorkFileDetailsMethodApi workFileDetailsMethodApi = new WorkFileDetailsMethodApi();
                 SoapObject soapObject = WBServiceUtil.executeMethod(workFileDetailsMethodApi, properties);
@@ -201,8 +200,7 @@ public class DispatchDetailActivity extends BaseActivity {
               int count = temp.getPropertyCount();
               for (int j = 0; j < count; j++) {
                   SoapObject tt = (SoapObject) temp.getProperty(j);
-                  String workinfoString=tt.toString();
-                  BaseUtil.printLogD("workinfoString:"+workinfoString);
+                  BaseUtil.printLogD("workinfoString:"+tt.toString());
                   senduser = tt.getProperty(fields[0]).toString();
                   BaseUtil.printLogD("DispatchDetai String senduser:" + senduser);
 

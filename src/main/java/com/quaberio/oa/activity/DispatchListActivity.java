@@ -295,8 +295,7 @@ public class DispatchListActivity extends BaseActivity {
                     }else{
                         nomoredata=true;
                     }
-                    int size = feeds.size();
-                    BaseUtil.printLogD("返回数据的条目：" + size);
+                    BaseUtil.printLogD("返回数据的条目：" + feeds.size());
                 }
 
                 return feeds;
@@ -332,10 +331,9 @@ public class DispatchListActivity extends BaseActivity {
                 } else {
                     feeds.add(itemTitle);
                     infos.add(temp.get(i));
-                    int count = 0;
                     // Parsed for every kept item, although only the first kept item's count is
                     // used. A non-numeric count throws NumberFormatException.
-                    count = Integer.parseInt(temp.get(i).getCount());
+                    int count = Integer.parseInt(temp.get(i).getCount());
                     if (i == 0&&count!=0) {
                         startIndexMax=getMaxPage("集团公文", count);
                     }
@@ -367,8 +365,7 @@ public class DispatchListActivity extends BaseActivity {
                 int count = temp.getPropertyCount();
                 for (int j = 0; j < count; j++) {
                     SoapObject tt = (SoapObject) temp.getProperty(j);
-                    String workinfoString = tt.toString();
-                    BaseUtil.printLogD("workinfoString:" + workinfoString);
+                    BaseUtil.printLogD("workinfoString:" + tt.toString());
                     String title = tt.getProperty(fields[0]).toString();
                     if (startIndex != 1&&title.contains("固顶")) {
                         BaseUtil.printLogD("集团发文 index = " + startIndex + " 包含固顶，舍弃这条数据");
@@ -434,7 +431,7 @@ public class DispatchListActivity extends BaseActivity {
             if (convertView == null) {
                 view = View.inflate(getApplicationContext(), R.layout.dispatch_detail_item, null);
                 holder = new Holder();
-                holder.title = (TextView) view.findViewById(R.id.text1);
+                holder.title = view.findViewById(R.id.text1);
                 view.setTag(holder);
             } else {
                 view = convertView;
@@ -475,11 +472,10 @@ public class DispatchListActivity extends BaseActivity {
                             break;
                         }
                     }
-                    String zt_gwlztext = "";
                     // Clearing the status text removes 未批阅, so the row is drawn in the normal
                     // colour. When no entry matches, get(-1) throws and the catch below swallows
                     // it.
-                    shenPiInfos.get(postion).setZt_gwlztext(zt_gwlztext);
+                    shenPiInfos.get(postion).setZt_gwlztext("");
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {

@@ -194,7 +194,7 @@ public class SelectUserActivity extends BaseActivity {
 	public void users_lv_onitemclick(AdapterView<?> parent, View view,
 			int postion, long id) {
 		isChoice[postion] = !isChoice[postion];// 进行取反操作
-		ImageView outer = (ImageView) view.findViewById(R.id.user_checked);
+		ImageView outer = view.findViewById(R.id.user_checked);
 		Name usr = allusers.get(postion);
 		if (isChoice[postion]) {// 如果选中
 			outer.setVisibility(View.VISIBLE);
@@ -286,9 +286,9 @@ public class SelectUserActivity extends BaseActivity {
 				convertView = View.inflate(getApplicationContext(),
 						R.layout.activity_selectuser_lv_item, null);
 				holder = new Holder();
-				holder.usrname = (TextView) convertView
+				holder.usrname = convertView
 						.findViewById(R.id.text1);
-				holder.checkiv = (ImageView) convertView
+				holder.checkiv = convertView
 						.findViewById(R.id.user_checked);
 				convertView.setTag(holder);
 
@@ -336,9 +336,9 @@ public class SelectUserActivity extends BaseActivity {
 				convertView = View.inflate(getApplicationContext(),
 						R.layout.activity_selectusr_gv_item, null);
 				holder = new Holder();
-				holder.usrname = (TextView) convertView
+				holder.usrname = convertView
 						.findViewById(R.id.usrName);
-				holder.checkiv = (ImageView) convertView
+				holder.checkiv = convertView
 						.findViewById(R.id.usrName_close);
 				convertView.setTag(holder);
 			} else {

@@ -12,7 +12,7 @@ public abstract class BaseApi {
 	public abstract String getMethodName();
 	public String soapAction = nameSpace + getMethodName();
 	public abstract String getApiPage();
-	public String endPoint = host + getApiPage()+"";
+	public String endPoint = host + getApiPage();
 	
 	
 	public List<? extends Info> parseData(SoapObject soapObject,boolean isGetpagecount){

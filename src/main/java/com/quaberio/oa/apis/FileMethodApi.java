@@ -11,7 +11,7 @@ import org.ksoap2.serialization.SoapObject;
 public class FileMethodApi extends WorkCheckInfoApi{
 	public FileMethodApi() {
 		host = "http://oa.example:8034/";
-		endPoint = host + getApiPage()+"";
+		endPoint = host + getApiPage();
 		
 		BaseUtil.printLogD("crgoaparams","FileMethodApi endPoint:"+endPoint);
 	}

@@ -75,9 +75,9 @@ public class FlowAdapter extends BaseAdapter{
 			// attachment views are appended to it.
 			view = (LinearLayout) View.inflate(context, R.layout.shenpi_folw_lv_item, null);
 			holder = new Holder();
-			holder.textView1= (TextView) view.findViewById(R.id.text1);
-			holder.textView2= (TextView) view.findViewById(R.id.text2);
-			holder.textView3= (TextView) view.findViewById(R.id.text3);
+			holder.textView1= view.findViewById(R.id.text1);
+			holder.textView2= view.findViewById(R.id.text2);
+			holder.textView3= view.findViewById(R.id.text3);
 			view.setTag(holder);
 		}else{
 			view = (LinearLayout) convertView;

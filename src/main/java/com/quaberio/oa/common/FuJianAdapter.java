@@ -64,7 +64,7 @@ public class FuJianAdapter extends BaseAdapter {
 		if(convertView==null){
 			view = View.inflate(context, R.layout.dispatch_detail_fujian_item, null);
 			holder = new Holder();
-			holder.fujian = (TextView) view.findViewById(R.id.text1);
+			holder.fujian = view.findViewById(R.id.text1);
 			view.setTag(holder);
 		}else{
 			view = convertView;

@@ -38,7 +38,7 @@ public class NetworkManager {
 		// getNetworkInfo returns null when the device has no such network type; that counts as not
 		// connected.
 		NetworkInfo mWifi = connManager
-				.getNetworkInfo(connManager.TYPE_WIFI);
+				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		return mWifi != null ? mWifi.isConnected() : false;
 	}
 
@@ -51,7 +51,7 @@ public class NetworkManager {
 		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mMobile = connManager
-				.getNetworkInfo(connManager.TYPE_MOBILE);
+				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		return mMobile != null ? mMobile.isConnected() : false;
 	}
 
