@@ -68,11 +68,19 @@ public class AppDriver {
 		service = null;
 	}
 
-	public AppDriver launch() throws Exception {
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		stack.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup());
+	public AppDriver launch() {
+		open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		return this;
+	}
+
+	/** Creates and shows the intent's activity on top of the stack. */
+	private void open(Intent intent) {
+		try {
+			stack.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public Activity current() {
@@ -197,12 +205,7 @@ public class AppDriver {
 				if (!stack.isEmpty()) {
 					stack.get(stack.size() - 1).pause().stop();
 				}
-				try {
-					stack.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-							.asSubclass(Activity.class), next).setup());
-				} catch (ClassNotFoundException e) {
-					throw new RuntimeException(e);
-				}
+				open(next);
 			} else {
 				external.add(next);
 			}
